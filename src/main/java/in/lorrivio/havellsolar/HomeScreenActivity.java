@@ -147,11 +147,11 @@ public class HomeScreenActivity extends AppCompatActivity {
                     break;
                 case "in.lorrivio.havellsolarapp.ACTION_LATITUDE_RESPONSE_FOUND":
                     mLatitude.setVisibility(View.VISIBLE);
-                    mLatitude.setText("Long (E) :"+response);
+                    mLatitude.setText("Lat (N) : "+response+" N");
                     break;
                 case "in.lorrivio.havellsolarapp.ACTION_LONGITUDE_RESPONSE_FOUND":
                     mLongitude.setVisibility(View.VISIBLE);
-                    mLongitude.setText("Lat (N) : "+response+" N");
+                    mLongitude.setText("Long (E) :"+response);
                     break;
                 case "in.lorrivio.havellsolarapp.ACTION_PROJECT_RESPONSE_FOUND":
                     mProjectName.setVisibility(View.VISIBLE);

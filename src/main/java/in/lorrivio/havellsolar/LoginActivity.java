@@ -231,18 +231,17 @@ public class LoginActivity extends AppCompatActivity {
                             public void call(final LoginResponse loginResponse) {
                                 if (mProgress != null)
                                     mProgress.dismiss();
-                                // Credentials are saved for offline login on any non-null
-                                // response, before the name check below.
                                 if (loginResponse != null) {
-                                    SharedPreferences.Editor editor = mPref.edit();
-                                    editor.putString("emailId", emailId);
-                                    // Only the salted hash is written; matchesStoredPassword reads
-                                    // it back offline.
-                                    editor.putString("password", hashPassword(password));
-                                    editor.commit();
                                     // An empty name in the response is reported as a user
-                                    // name/password mismatch.
+                                    // name/password mismatch. Credentials are saved for offline
+                                    // login only when the server accepted them.
                                     if (!TextUtils.isEmpty(loginResponse.getName())) {
+                                        SharedPreferences.Editor editor = mPref.edit();
+                                        editor.putString("emailId", emailId);
+                                        // Only the salted hash is written; matchesStoredPassword
+                                        // reads it back offline.
+                                        editor.putString("password", hashPassword(password));
+                                        editor.commit();
                                         final Intent intent = new Intent(LoginActivity.this, DeviceScanActivity.class);
                                         mPref.edit().putBoolean("false", false).commit();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

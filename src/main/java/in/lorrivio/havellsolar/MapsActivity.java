@@ -125,13 +125,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // The map arrives later in onMapReady, and location updates are only started from there.
+        // The map arrives later in onMapReady, and location updates are only started from there
+        // or from a location grant.
         mapFragment.getMapAsync(this);
     }
 
 
     /**
-     * Called from onMapReady once fine location is granted, or on API below 23. The connection
+     * Called from onMapReady once fine location is granted, or on API below 23, and when the user
+     * grants it. The connection
      * outcome arrives in onConnected or onConnectionFailed.
      */
     protected synchronized void buildGoogleApiClient() {
@@ -251,18 +253,20 @@ if(mMap != null) {
     }
 
     /**
-     * Only code 99 is matched here; a result under code 100 matches no case.
+     * A grant under either request code starts location as onMapReady does.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_LOCATION: {
+            case MY_PERMISSIONS_REQUEST_LOCATION:
+            case MY_PERMISSION_REQUEST_FINE_LOCATION: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     if (ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-
+                        buildGoogleApiClient();
+                        mMap.setMyLocationEnabled(true);
                     }
 
                 }
@@ -342,7 +346,7 @@ if(mMap != null) {
                 Float lat=Float.parseFloat(latitude);
 
                 if(lat>90 || lat<-90) {
-                    Toast.makeText(MapsActivity.this, R.string.longitude_alert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MapsActivity.this, R.string.latitude_alert, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -350,14 +354,13 @@ if(mMap != null) {
                 float lon=Float.parseFloat(longitude);
 
                 if(lon>180 || lon<-180) {
-                    Toast.makeText(MapsActivity.this, R.string.latitude_alert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MapsActivity.this, R.string.longitude_alert, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
 
                 String latCommand= mSolarController.generatePacket("lat "+latitude, "00");
-                // This path builds the longitude packet with the prefix "long ".
-                String longitudeCommand= mSolarController.generatePacket("long "+longitude, "00");
+                String longitudeCommand= mSolarController.generatePacket("lon "+longitude, "00");
 
                 mPref.edit().putString("latCommand",latCommand).commit();
                 mPref.edit().putString("longitudeCommand",longitudeCommand).commit();

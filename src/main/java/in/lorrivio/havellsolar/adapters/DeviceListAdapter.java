@@ -63,6 +63,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // position must stay below getItemCount, so the list must not shrink without a notify.
             BluetoothDevice device = mDevices.get(position);
             if (device != null) {
+                // The scan screen takes a tap on connect, and the device by this position.
+                hold.mConnect.setTag(position);
+                hold.mConnect.setOnClickListener((View.OnClickListener) mContext);
                 String deviceName = device.getName();
                 // Devices with a null or empty name show their hardware address instead.
                 if (!TextUtils.isEmpty(deviceName)) {

@@ -12,6 +12,10 @@ public class RestClient {
     private ApiServices apiService;
 
     public static final String BASE_URL = "https://solar-api.example/";
+    /**
+     * System property that points the client at another server; BASE_URL when it is unset.
+     */
+    public static final String BASE_URL_PROPERTY = "havellsolar.api.url";
 
     /**
      * BASIC logging prints the method, URL, status and timing of each call, but not bodies. Gson
@@ -24,7 +28,7 @@ public class RestClient {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
-                .setEndpoint(BASE_URL)
+                .setEndpoint(System.getProperty(BASE_URL_PROPERTY, BASE_URL))
                 .setClient(new OkClient())
                 .setConverter(new GsonConverter(gson))
                 .build();

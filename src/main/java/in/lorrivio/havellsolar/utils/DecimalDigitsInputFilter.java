@@ -27,12 +27,12 @@ public class DecimalDigitsInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         // Only the existing text is checked. On a mismatch the edit is rejected and a toast is
-        // shown.
+        // shown; otherwise null keeps the typed text as it is.
         Matcher matcher = mPattern.matcher(dest);
         if (!matcher.matches()) {
             Toast.makeText(mContext, "Only one Decimal point is allowed. Kindly re enter the number", Toast.LENGTH_SHORT).show();
             return "";
         }
-        return dest;
+        return null;
     }
 }
