@@ -29,6 +29,10 @@ import standin.LampController;
 final class AppHost {
 
     static final String LAMP_ADDRESS = "00:11:22:33:44:55";
+    /**
+     * The service bleService() created last.
+     */
+    static BleService service;
 
     private AppHost() {
     }
@@ -41,7 +45,7 @@ final class AppHost {
      * Creates BleService and hands its binder to every bindService, as the system would.
      */
     static BleService bleService() {
-        BleService service = Robolectric.setupService(BleService.class);
+        service = Robolectric.setupService(BleService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), BleService.class), service.onBind(new Intent(app(), BleService.class)));
         return service;
