@@ -33,7 +33,7 @@ public class BleService extends Service {
     private static final String TAG = BleService.class.getSimpleName();
     private static final String PREFIX = "in.lorrivio.havellsolarapp.";
     public static final String ACTION_GATT_CONNECTED = PREFIX + "ACTION_GATT_CONNECTED";
-    public static final String EXTRA_RESPONSE = PREFIX + "RESPONSE";
+    private static final String EXTRA_RESPONSE = PREFIX + "RESPONSE";
 
     /**
      * The controller's serial service and its write/notify characteristic.
@@ -100,14 +100,10 @@ public class BleService extends Service {
      * Connects to the controller with this address. ACTION_GATT_CONNECTED is broadcast once its
      * serial characteristic notifies.
      */
-    public boolean connect(String address) {
+    public void connect(String address) {
         close();
         BluetoothAdapter adapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
-        if (adapter == null || address == null) {
-            return false;
-        }
         mGatt = adapter.getRemoteDevice(address).connectGatt(this, false, mGattCallback);
-        return mGatt != null;
     }
 
     /**

@@ -84,11 +84,10 @@ public class BarChart extends View {
         float right = getWidth() - getPaddingRight();
         float top = getPaddingTop();
         float bottom = getHeight() - getPaddingBottom();
-        // The x-axis labels get a band above or below the bars, on the axis' side.
-        boolean below = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
+        // The x-axis labels get a band below the bars.
         float band = mXAxis.isEnabled() ? mTextPaint.getTextSize() * 1.5f : 0f;
-        float barsTop = below ? top : top + band;
-        float barsBottom = below ? bottom - band : bottom;
+        float barsTop = top;
+        float barsBottom = bottom - band;
 
         if (mAxisLeft.isEnabled() && mAxisLeft.isDrawAxisLineEnabled()) {
             canvas.drawLine(left, barsTop, left, barsBottom, mLinePaint);
@@ -97,8 +96,7 @@ public class BarChart extends View {
             canvas.drawLine(right, barsTop, right, barsBottom, mLinePaint);
         }
         if (mXAxis.isEnabled() && mXAxis.isDrawAxisLineEnabled()) {
-            float y = below ? barsBottom : barsTop;
-            canvas.drawLine(left, y, right, y, mLinePaint);
+            canvas.drawLine(left, barsBottom, right, barsBottom, mLinePaint);
         }
 
         if (mData != null) {
@@ -113,7 +111,7 @@ public class BarChart extends View {
                 }
             }
             if (minX <= maxX) {
-                drawBars(canvas, left, right, barsTop, barsBottom, below, band, minX, maxX, maxY);
+                drawBars(canvas, left, right, barsTop, barsBottom, band, minX, maxX, maxY);
             }
         }
 
@@ -125,7 +123,7 @@ public class BarChart extends View {
     }
 
     private void drawBars(Canvas canvas, float left, float right, float barsTop, float barsBottom,
-            boolean below, float band, float minX, float maxX, float maxY) {
+            float band, float minX, float maxX, float maxY) {
         int slots = (int) Math.floor(maxX - minX) + 1;
         float slot = (right - left) / slots;
         if (mXAxis.isEnabled() && mXAxis.isDrawGridLinesEnabled()) {
@@ -134,7 +132,7 @@ public class BarChart extends View {
             }
         }
         IAxisValueFormatter formatter = mXAxis.isEnabled() ? mXAxis.getValueFormatter() : null;
-        float labelBaseline = below ? barsBottom + band * 0.8f : barsTop - band * 0.3f;
+        float labelBaseline = barsBottom + band * 0.8f;
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         for (BarDataSet set : mData.getDataSets()) {
             mBarPaint.setColor(set.getColor());

@@ -8,15 +8,11 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  */
 public class XAxis extends AxisBase {
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
+    private XAxisPosition mPosition = XAxisPosition.BOTTOM;
     private IAxisValueFormatter mValueFormatter;
 
     public void setPosition(XAxisPosition position) {
         mPosition = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return mPosition;
     }
 
     /**
@@ -34,10 +30,9 @@ public class XAxis extends AxisBase {
     }
 
     /**
-     * Whether the axis and its labels sit above or below the bars.
+     * Where the axis and its labels sit; only below the bars here.
      */
     public enum XAxisPosition {
-        TOP,
         BOTTOM
     }
 }
