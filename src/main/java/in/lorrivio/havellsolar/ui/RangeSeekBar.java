@@ -46,7 +46,6 @@ public class RangeSeekBar extends View {
         mRangePaint.setStrokeCap(Paint.Cap.ROUND);
         mThumbPaint.setColor(Color.WHITE);
         mTextPaint.setColor(Color.WHITE);
-        mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));
     }
@@ -116,8 +115,28 @@ public class RangeSeekBar extends View {
         canvas.drawCircle(minX, lineY, mThumbRadius, mThumbPaint);
         canvas.drawCircle(maxX, lineY, mThumbRadius, mThumbPaint);
         float textY = lineY - mThumbRadius - mTextGap;
-        canvas.drawText(convertSecondsToHMmSs(mSelectedMin), minX, textY, mTextPaint);
-        canvas.drawText(convertSecondsToHMmSs(mSelectedMax), maxX, textY, mTextPaint);
+        String minText = convertSecondsToHMmSs(mSelectedMin);
+        String maxText = convertSecondsToHMmSs(mSelectedMax);
+        float minWidth = mTextPaint.measureText(minText);
+        float maxWidth = mTextPaint.measureText(maxText);
+        // Each label is centred on its thumb but kept inside the view; labels that would overlap
+        // are drawn side by side, centred between the thumbs.
+        float minLeft = textLeft(minX - minWidth / 2, minWidth);
+        float maxLeft = textLeft(maxX - maxWidth / 2, maxWidth);
+        if (minLeft + minWidth + mTextGap > maxLeft) {
+            float bothWidth = minWidth + mTextGap + maxWidth;
+            minLeft = textLeft((minX + maxX - bothWidth) / 2, bothWidth);
+            maxLeft = minLeft + minWidth + mTextGap;
+        }
+        canvas.drawText(minText, minLeft, textY, mTextPaint);
+        canvas.drawText(maxText, maxLeft, textY, mTextPaint);
+    }
+
+    /**
+     * left, moved as little as keeps a text of the given width inside the view.
+     */
+    private float textLeft(float left, float width) {
+        return Math.max(0, Math.min(left, getWidth() - width));
     }
 
     /**
