@@ -49,6 +49,7 @@ public class BatteryStatusActivity extends AppCompatActivity {
     private BleService mBleService;
     private SolarBLEPacket mBleController = new SolarBLEPacket();
     private ProgressDialog mProgressDialog;
+    private Handler mHandler = new Handler();
     private static final String TAG = BatteryStatusActivity.class.getSimpleName();
 
 
@@ -117,7 +118,9 @@ public class BatteryStatusActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Undoes the receiver registration and the service binding made in onCreate. Each may be
-        // undone only once.
+        // undone only once. A pending refresh check and its dialog go with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        mProgressDialog.dismiss();
         unregisterReceiver(mGattUpdateReceiver);
         unbindService(mServiceConnection);
         super.onDestroy();
@@ -141,16 +144,19 @@ public class BatteryStatusActivity extends AppCompatActivity {
     }
 
     private void fireRreshCommand() {
-
+        // Needs mBleService, which is only set once onServiceConnected has run; that sends the
+        // first refresh itself.
+        if (mBleService == null) {
+            return;
+        }
         showProgressDialog();
         String mPacket = mBleController.generatePacket("read rfrsh");
         Log.d(TAG,"!Packet ...." +mPacket);
-        // Needs mBleService, which is only set once onServiceConnected has run.
         mBleService.sendCommandToBle(mPacket);
 
         // Runs on the main thread 10 seconds after the command is sent, which is the time allowed
         // for replies to arrive.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mProgressDialog != null) {

@@ -260,6 +260,10 @@ public class HomeScreenActivity extends AppCompatActivity {
     }
 
     private void fireReadConfigCommand() {
+        // Before the service connects there is nothing to send to; onServiceConnected reads then.
+        if (mBleService == null) {
+            return;
+        }
         showProgressDialog();
         String commandString = mBleController.generatePacket("read cofig");
         Log.d(TAG, "!Packet ...." + commandString);
@@ -283,6 +287,9 @@ public class HomeScreenActivity extends AppCompatActivity {
      * 35-second dismiss as the config read.
      */
     private void fireRreshCommand() {
+        if (mBleService == null) {
+            return;
+        }
         String commandString = mBleController.generatePacket("read rfrsh");
         Log.d(TAG, "!Packet ...." + commandString);
         mBleService.sendCommandToBle(commandString);
@@ -338,8 +345,9 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases exactly what onCreate acquired: the service binding and the receiver
-        // registration.
+        // Releases what onCreate acquired: the progress dialog, the service binding and the
+        // receiver registration.
+        mProgressDialog.dismiss();
         unbindService(mServiceConnection);
         unregisterReceiver(mGattUpdateReceiver);
         super.onDestroy();

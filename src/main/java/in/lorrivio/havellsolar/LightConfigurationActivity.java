@@ -440,6 +440,10 @@ public class LightConfigurationActivity extends AppCompatActivity {
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton battery, boolean on) {
+            // A state restored before the service is bound is only shown: the lamp already has it.
+            if (mBleService == null) {
+                return;
+            }
             if (on) {
                 showAlertDialog(getString(R.string.light_turn_on));
                 String aOn = mSolarController.generatePacket("read slonn");

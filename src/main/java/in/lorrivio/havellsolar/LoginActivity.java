@@ -253,13 +253,14 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                             }
                         }, new Action1<Throwable>() {
-                            // On failure only the progress dialog is dismissed; the user sees no
-                            // message.
+                            // On failure the progress dialog is dismissed and the user is asked
+                            // to check the connection.
                             @Override
                             public void call(final Throwable throwable) {
                                 if (mProgress != null)
                                     mProgress.dismiss();
                                 throwable.printStackTrace();
+                                showAlertDialog(getString(R.string.please_check_connection));
                             }
                         });
             }
@@ -321,8 +322,8 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(LoginActivity.this, R.string.email_id_not_present, Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(password)) {
             Toast.makeText(LoginActivity.this, R.string.password_field_empty, Toast.LENGTH_SHORT).show();
-        } else if ("operator@company.example".equalsIgnoreCase(email) && "OPERATOR_PASSWORD".equalsIgnoreCase(password)) {
-            // Fixed operator account, checked locally
+        } else if ("operator@company.example".equalsIgnoreCase(email) && "OPERATOR_PASSWORD".equals(password)) {
+            // Fixed operator account, checked locally; the email ignores case, the password not
             final Intent intent = new Intent(LoginActivity.this, DeviceScanActivity.class);
             mPref.edit().putBoolean("false", true).commit();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

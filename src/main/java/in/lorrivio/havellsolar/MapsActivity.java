@@ -147,8 +147,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        // Updates come every 1000 ms at high accuracy. Each fix overwrites both text fields, so
-        // typed values are replaced while updates run.
+        // Updates come every 1000 ms at high accuracy. A fix fills both text fields only while
+        // they hold nothing typed.
         mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(1000);
         mLocationRequest.setFastestInterval(1000);
@@ -173,7 +173,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     @Override
     public void onLocationChanged(Location location) {
-
+        // The fields are untouched while they are empty or still show the last fix.
+        boolean untouched = mLastLocation == null
+                ? mLatitude.getText().length() == 0 && mLongitude.getText().length() == 0
+                : ("" + mLastLocation.getLatitude()).equals(mLatitude.getText().toString())
+                        && ("" + mLastLocation.getLongitude()).equals(mLongitude.getText().toString());
         mLastLocation = location;
         // Only one marker is kept: the previous one is removed before the new one is added.
         if (mCurrLocationMarker != null) {
@@ -195,8 +199,10 @@ if(mMap != null) {
         // The camera centres on the fix at zoom level 11.
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11));
         // ""+double uses Double.toString, e.g. 28.6139 becomes "28.6139".
-        mLongitude.setText(""+latLng.longitude);
-        mLatitude.setText(""+latLng.latitude);
+        if (untouched) {
+            mLongitude.setText(""+latLng.longitude);
+            mLatitude.setText(""+latLng.latitude);
+        }
 
 
     }
@@ -276,7 +282,7 @@ if(mMap != null) {
     }
 
     /**
-     * Any non-empty text in both fields is accepted here, with no numeric parse or range check.
+     * Both fields must hold numbers within range, as for the location button.
      */
     @OnClick(R.id.setLocation)
     public void onClick() {
@@ -297,6 +303,9 @@ if(mMap != null) {
             return;
         }
         intent.putExtra("latitude", latitude);
+        if (!inRange(latitude, 90, R.string.latitude_alert) || !inRange(longitude, 180, R.string.longitude_alert)) {
+            return;
+        }
 
         // Packets get the prefixes "lat " and "lon " and the code "00", with the text as typed.
         String latCommand= mSolarController.generatePacket("lat "+latitude, "00");
@@ -341,20 +350,7 @@ if(mMap != null) {
                     return;
                 }
                 intent.putExtra("latitude", latitude);
-                // parseFloat throws NumberFormatException on text like "-" or ".". The bounds are
-                // inclusive: 90 and -90 pass.
-                Float lat=Float.parseFloat(latitude);
-
-                if(lat>90 || lat<-90) {
-                    Toast.makeText(MapsActivity.this, R.string.latitude_alert, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-
-                // The bounds are inclusive here too: 180 and -180 pass.
-                float lon=Float.parseFloat(longitude);
-
-                if(lon>180 || lon<-180) {
-                    Toast.makeText(MapsActivity.this, R.string.longitude_alert, Toast.LENGTH_SHORT).show();
+                if (!inRange(latitude, 90, R.string.latitude_alert) || !inRange(longitude, 180, R.string.longitude_alert)) {
                     return;
                 }
 
@@ -376,4 +372,34 @@ if(mMap != null) {
         }
     }
 
+    /**
+     * True when text is a number within -limit and limit, bounds included; otherwise the alert is
+     * shown. Text like "-" or "." is no number.
+     */
+    private boolean inRange(String text, float limit, int alert) {
+        try {
+            float value = Float.parseFloat(text);
+            if (value <= limit && value >= -limit) {
+                return true;
+            }
+        } catch (NumberFormatException e) {
+            // shown as out of range below
+        }
+        Toast.makeText(MapsActivity.this, alert, Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    /**
+     * Stops the location updates and the client that buildGoogleApiClient started.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
 }

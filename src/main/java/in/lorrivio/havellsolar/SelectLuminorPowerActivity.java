@@ -93,11 +93,11 @@ public class SelectLuminorPowerActivity extends AppCompatActivity {
                 String luminourewatt;
 
                 if (!TextUtils.isEmpty(manualWatt)) {
-                    // Manual text is padded to three characters: "5" becomes "050" and "12"
-                    // becomes "120". Longer text is sent as typed.
+                    // Manual text is sent in tenths of a watt, at least three characters: "5"
+                    // becomes "050", "12" becomes "120" and "100" becomes "1000".
                     if (manualWatt.length() == 1) {
                         manualWatt = "0" + manualWatt + "0";
-                    } else if (manualWatt.length() == 2) {
+                    } else {
                         manualWatt = manualWatt + "0";
                     }
 
@@ -105,14 +105,14 @@ public class SelectLuminorPowerActivity extends AppCompatActivity {
                 } else {
                     String watt = null;
                     // Index 0 gives 5 and "050", index 3 gives 20 and "200", and index 19 gives
-                    // 100 and "100".
+                    // 100 and "1000".
                     int watwidth = (mWattPicker.getValue() + 1) * 5;
                     if (watwidth < 10) {
                         watt = "0" + watwidth + "0";
                     } else if (watwidth >= 10 && watwidth < 100) {
                         watt = watwidth + "0";
                     } else {
-                        watt = "" + watwidth;
+                        watt = watwidth + "0";
                     }
                     luminourewatt = mSolarBlePacket.generatePacket("setwat " + watt, "00");
                 }
@@ -120,14 +120,13 @@ public class SelectLuminorPowerActivity extends AppCompatActivity {
                 mPref.edit().putString("luminourewatt", luminourewatt).commit();
                 Intent intent = new Intent();
 
-                // lastLuminaire always stores the picker value, even when the returned extra comes
-                // from manual entry.
+                // lastLuminaire stores the value sent, from the picker or from manual entry.
                 if (TextUtils.isEmpty(manualWatt)) {
                     mPref.edit().putString("lastLuminaire", ((mWattPicker.getValue() + 1) * 5) + " W").commit();
                     intent.putExtra("luminaireWattValue", "" + ((mWattPicker.getValue() + 1) * 5));
                 } else {
                     intent.putExtra("luminaireWattValue", mManualWatt.getText().toString());
-                    mPref.edit().putString("lastLuminaire", ((mWattPicker.getValue() + 1) * 5) + " W").commit();
+                    mPref.edit().putString("lastLuminaire", mManualWatt.getText().toString() + " W").commit();
 
                 }
 

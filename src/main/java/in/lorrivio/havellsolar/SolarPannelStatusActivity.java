@@ -171,6 +171,10 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
      * A single refresh reply is expected, hence the shorter 5 s dialog.
      */
     private void fireRreshCommand() {
+        // Before the service connects there is nothing to send to; onServiceConnected reads then.
+        if (mBleService == null) {
+            return;
+        }
         showProgressDialog(5000);
         String refreshPacket = mBleController.generatePacket("read rfrsh");
         mBleService.sendCommandToBle(refreshPacket);
@@ -189,7 +193,7 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();
-        new Handler()
+        mHandler
                 .postDelayed(
                         new Runnable() {
                             @Override
@@ -209,6 +213,9 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The clock, the pending dialog dismissal and the dialog itself go with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        mProgressDialog.dismiss();
         unbindService(mServiceConnection);
         unregisterReceiver(mGattUpdateReceiver);
         super.onDestroy();
@@ -248,15 +255,14 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
         description.setText("");
 
         mGraph.setData(data);
-        // The label depends on how many times the chart has asked, not on value. counter is a
-        // field that is never reset between plots, so a new graph continues the cycle where the
-        // last one stopped.
         xAxis.setCenterAxisLabels(false);
-        // Labels every other axis position with a day name, cycling through three days
+        // Labels every other axis position with a day name: 0, 2 and 4 are Day1 to Day3
         xAxis.setValueFormatter(
                 new IAxisValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
+                        // The label follows the axis position, however often the chart asks.
+                        counter = Math.round(value);
                         if (counter == 0) {
                             counter++;
                             return "Day1";

@@ -1,14 +1,20 @@
 package in.lorrivio.havellsolar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.LampController;
 
@@ -54,6 +60,21 @@ public class BatteryStatusActivityTest {
         // A percentage that came is kept after the wait.
         AppHost.idleFor(10000);
         assertEquals("55", text(battery, R.id.batteryPercent));
+    }
+
+    @Test
+    public void statusBeforeBindingWaitsAndLeavingClosesTheDialog() {
+        LampController lamp = AppHost.connect(true);
+        int sent = refreshes(lamp);
+        ActivityController<BatteryStatusActivity> screen = Robolectric.buildActivity(BatteryStatusActivity.class).create().start().resume();
+        screen.get().findViewById(R.id.status).performClick();
+        // Showing the window binds the service and re-arms ButterKnife's click debounce.
+        screen.visible();
+        assertEquals(sent + 1, refreshes(lamp));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test

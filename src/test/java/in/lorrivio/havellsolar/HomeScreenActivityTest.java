@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -16,7 +17,9 @@ import in.lorrivio.havellsolar.bluetoothcommunication.SolarBLEPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -62,6 +65,21 @@ public class HomeScreenActivityTest {
         AppHost.idle();
         assertEquals("13.1 V", text(home, R.id.batteryStatusVoltage));
         assertEquals("0.0 A", text(home, R.id.solarPannelStatusCurrent));
+    }
+
+    @Test
+    public void statusBeforeBindingWaitsAndLeavingClosesTheDialog() {
+        LampController lamp = AppHost.connect(true);
+        ActivityController<HomeScreenActivity> screen = Robolectric.buildActivity(HomeScreenActivity.class,
+                shadowOf(AppHost.app()).getNextStartedActivity()).create().start().resume();
+        screen.get().findViewById(R.id.status).performClick();
+        // Showing the window binds the service and re-arms ButterKnife's click debounce.
+        screen.visible();
+        assertEquals(Arrays.asList("read rfrsh", "read cofig"), lamp.getReceived());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.Switch;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.LampController;
@@ -140,6 +142,18 @@ public class LightConfigurationActivityTest {
         click(a.findViewById(R.id.lightOnOff));
         assertFalse(lamp.isLampOn());
         assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void switchedOnStateSurvivesRotation() {
+        ActivityController<LightConfigurationActivity> screen = Robolectric.buildActivity(LightConfigurationActivity.class).setup();
+        AppHost.idle();
+        click(screen.get().findViewById(R.id.lightOnOff));
+        assertTrue(lamp.isLampOn());
+        screen.recreate();
+        AppHost.idle();
+        assertTrue(((Switch) screen.get().findViewById(R.id.lightOnOff)).isChecked());
+        assertEquals(a.getString(R.string.ON), ((TextView) screen.get().findViewById(R.id.onOfStatus)).getText().toString());
     }
 
     @Test

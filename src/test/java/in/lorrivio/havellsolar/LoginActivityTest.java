@@ -87,6 +87,9 @@ public class LoginActivityTest {
         click(login, R.id.operatorLogin);
         logIn(login, "operator@company.example", "wrong");
         assertToast(R.string.email_id_password_missmatch);
+        ShadowToast.reset();
+        logIn(login, "operator@company.example", "operator_password");
+        assertToast(R.string.email_id_password_missmatch);
         assertScanOpened(logIn(login, "operator@company.example", "OPERATOR_PASSWORD"));
         assertTrue(prefs.getBoolean(Constants.IS_OPERATOR, false));
     }

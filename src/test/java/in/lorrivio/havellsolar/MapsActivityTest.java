@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,10 @@ public class MapsActivityTest {
     @Test
     public void setLocationReturnsAndStoresTheTypedPosition() {
         MapsActivity maps = open();
+        type(maps, "28.6139", "181");
+        click(maps, R.id.setLocation);
+        assertEquals(maps.getString(R.string.longitude_alert), ShadowToast.getTextOfLatestToast());
+        assertFalse(maps.isFinishing());
         type(maps, "28.6139", "77.209");
         click(maps, R.id.setLocation);
         assertSaved(maps, "28.6139", "77.209");
@@ -73,9 +78,9 @@ public class MapsActivityTest {
     @Test
     public void locationButtonRefusesEmptyAndOutOfRangeValues() {
         MapsActivity maps = open();
-        String[][] refused = {{"45", ""}, {"", "10"}, {"90.5", "10"}, {"45", "-181"}};
+        String[][] refused = {{"45", ""}, {"", "10"}, {"90.5", "10"}, {"45", "-181"}, {"-", "10"}, {"45", "."}};
         int[] alerts = {R.string.please_enter_longitude, R.string.please_enter_latitude,
-                R.string.latitude_alert, R.string.longitude_alert};
+                R.string.latitude_alert, R.string.longitude_alert, R.string.latitude_alert, R.string.longitude_alert};
         for (int i = 0; i < alerts.length; i++) {
             type(maps, refused[i][0], refused[i][1]);
             click(maps, R.id.location);
@@ -89,7 +94,9 @@ public class MapsActivityTest {
 
     @Test
     public void fixFromTheProviderFillsBothFieldsOnceLocationIsGranted() {
-        MapsActivity maps = open();
+        ActivityController<MapsActivity> screen = Robolectric.buildActivity(MapsActivity.class).setup();
+        MapsActivity maps = screen.get();
+        AppHost.idle();
         assertEquals(MapsActivity.MY_PERMISSIONS_REQUEST_LOCATION, shadowOf(maps).getLastRequestedPermission().requestCode);
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(AppHost.app()).grantPermissions(perms);
@@ -100,11 +107,22 @@ public class MapsActivityTest {
         fix.setLatitude(28.6139);
         fix.setLongitude(77.209);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        LocationManager manager = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
         AppHost.idle();
         assertEquals("28.6139", field(maps, R.id.latitude).getText().toString());
         assertEquals("77.209", field(maps, R.id.longitude).getText().toString());
         String map = ((TextView) maps.findViewById(R.id.map)).getText().toString();
         assertTrue(map, map.contains("Marker: Current Position at lat/lng: (28.6139,77.209)"));
+
+        // A typed value stays through later fixes; leaving the screen stops the updates.
+        field(maps, R.id.latitude).setText("28.7");
+        fix.setLatitude(28.62);
+        shadowOf(manager).simulateLocation(new Location(fix));
+        AppHost.idle();
+        assertEquals("28.7", field(maps, R.id.latitude).getText().toString());
+        assertEquals("77.209", field(maps, R.id.longitude).getText().toString());
+        screen.destroy();
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

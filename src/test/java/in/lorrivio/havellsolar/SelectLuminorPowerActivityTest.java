@@ -32,11 +32,14 @@ public class SelectLuminorPowerActivityTest {
     @Test
     public void wheelValueIsStoredAndReturned() {
         assertEquals("20", set(3, "", "200", "20 W"));
+        // tenths of a watt: 100 W is not 10 W
+        assertEquals("100", set(19, "", "1000", "100 W"));
     }
 
     @Test
     public void typedValueWinsOverTheWheel() {
-        assertEquals("5", set(3, "5", "050", "20 W"));
-        assertEquals("12", set(0, "12", "120", "5 W"));
+        assertEquals("5", set(3, "5", "050", "5 W"));
+        assertEquals("12", set(0, "12", "120", "12 W"));
+        assertEquals("100", set(0, "100", "1000", "100 W"));
     }
 }

@@ -1,8 +1,10 @@
 package in.lorrivio.havellsolar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.LampController;
 
@@ -75,7 +79,8 @@ public class SolarPannelStatusActivityTest {
         chart.draw(canvas);
         assertEquals(3, Collections.frequency(canvas.colours, Color.rgb(255, 0, 0)));
         assertEquals(3, Collections.frequency(canvas.colours, Color.rgb(12, 117, 46)));
-        assertEquals(Arrays.asList("Day1", "", "Day2", "", "Day3", ""), canvas.texts);
+        // Solar bars (x 3 to 5) are drawn before lamp bars (x 0 to 2); labels follow x.
+        assertEquals(Arrays.asList("", "Day3", "", "Day1", "", "Day2"), canvas.texts);
 
         assertEquals("", text(solar, R.id.timerDate));
         AppHost.idleFor(1000);
@@ -83,6 +88,23 @@ public class SolarPannelStatusActivityTest {
         // A power reading that came is not replaced after the wait.
         AppHost.idleFor(24000);
         assertEquals("Sol.W : 38 W", text(solar, R.id.pw));
+    }
+
+    @Test
+    public void statusBeforeBindingWaitsAndLeavingStopsClockAndDialog() {
+        AppHost.connect(true);
+        ActivityController<SolarPannelStatusActivity> screen = Robolectric.buildActivity(SolarPannelStatusActivity.class).create().start().resume();
+        screen.get().findViewById(R.id.status).performClick();
+        // Showing the window binds the service and re-arms ButterKnife's click debounce.
+        screen.visible();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TextView clock = screen.get().findViewById(R.id.timerDate);
+        screen.destroy();
+        assertFalse(progress.isShowing());
+        clock.setText("");
+        AppHost.idleFor(2000);
+        assertEquals("", clock.getText().toString());
     }
 
     @Test

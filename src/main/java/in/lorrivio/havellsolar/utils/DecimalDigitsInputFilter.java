@@ -26,9 +26,9 @@ public class DecimalDigitsInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        // Only the existing text is checked. On a mismatch the edit is rejected and a toast is
-        // shown; otherwise null keeps the typed text as it is.
-        Matcher matcher = mPattern.matcher(dest);
+        // The text as it would read after the edit is checked. On a mismatch the edit is rejected
+        // and a toast is shown; otherwise null keeps the typed text as it is.
+        Matcher matcher = mPattern.matcher(new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()));
         if (!matcher.matches()) {
             Toast.makeText(mContext, "Only one Decimal point is allowed. Kindly re enter the number", Toast.LENGTH_SHORT).show();
             return "";

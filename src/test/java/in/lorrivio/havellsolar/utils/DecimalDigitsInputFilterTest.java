@@ -16,18 +16,21 @@ import org.robolectric.shadows.ShadowToast;
 public class DecimalDigitsInputFilterTest {
 
     @Test
-    public void typedDigitsStandUntilTheTextOutgrowsThePattern() {
+    public void typedCharactersStandOnlyWhileTheNewTextFitsThePattern() {
         Context context = RuntimeEnvironment.getApplication();
         EditText edit = new EditText(context);
         edit.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, 3, context)});
-        // (5,3) allows 4 digits before the point; only the old text is checked, so a 5th goes in
-        for (String key : new String[]{"1", "2", "5", "4", "6"}) {
+        // (5,3) allows 4 digits before the point and 2 after it
+        for (String key : new String[]{"1", "2", "5", "4"}) {
             edit.getText().append(key);
         }
-        assertEquals("12546", edit.getText().toString());
+        assertEquals("1254", edit.getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
-        edit.getText().append("7");
-        assertEquals("12546", edit.getText().toString());
+        // A 5th digit, a 3rd decimal and a 2nd point are each refused as they are typed
+        for (String key : new String[]{"6", ".", "3", "9", "1", "."}) {
+            edit.getText().append(key);
+        }
+        assertEquals("1254.39", edit.getText().toString());
         assertEquals("Only one Decimal point is allowed. Kindly re enter the number", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,6 +19,8 @@ public class GoogleApiClient {
 
     private final Context mContext;
     private final List<ConnectionCallbacks> mCallbacks;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mConnected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         mContext = context;
@@ -30,14 +32,27 @@ public class GoogleApiClient {
      * returns, as with the real client.
      */
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mConnected = true;
                 for (ConnectionCallbacks callbacks : mCallbacks) {
                     callbacks.onConnected(null);
                 }
             }
         });
+    }
+
+    public boolean isConnected() {
+        return mConnected;
+    }
+
+    /**
+     * Drops the connection, or a connect() still on its way.
+     */
+    public void disconnect() {
+        mHandler.removeCallbacksAndMessages(null);
+        mConnected = false;
     }
 
     /**
