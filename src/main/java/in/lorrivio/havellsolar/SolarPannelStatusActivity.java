@@ -66,7 +66,6 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
     @Bind(R.id.solarGraph)
     BarChart mGraph;
     private List<Float> mGraphValues = new LinkedList<>();
-    private int counter = 0;
     @Bind(R.id.pw)
     TextView mPw;
     /**
@@ -262,24 +261,18 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
                         // The label follows the axis position, however often the chart asks.
-                        counter = Math.round(value);
+                        int counter = Math.round(value);
                         if (counter == 0) {
-                            counter++;
                             return "Day1";
                         } else if (counter == 1) {
-                            counter++;
                             return "";
                         } else if (counter == 2) {
-                            counter++;
                             return "Day2";
                         } else if (counter == 3) {
-                            counter++;
                             return "";
                         } else if (counter == 4) {
-                            counter++;
                             return "Day3";
                         } else if (counter == 5) {
-                            counter = 0;
                             return "";
                         } else {
                             return "";
