@@ -17,6 +17,7 @@ import in.lorrivio.havellsolar.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -57,6 +58,17 @@ final class AppHost {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Opens the screen (intent may be null) and taps the view before its service binding is done;
+     * then shows the window, which binds the service and re-arms ButterKnife's click debounce.
+     */
+    static <T extends Activity> ActivityController<T> tapBeforeBinding(Class<T> screen, Intent intent, int id) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create().start().resume();
+        controller.get().findViewById(id).performClick();
+        controller.visible();
+        return controller;
     }
 
     /**

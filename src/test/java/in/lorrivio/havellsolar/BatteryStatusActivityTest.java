@@ -11,7 +11,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,10 +65,7 @@ public class BatteryStatusActivityTest {
     public void statusBeforeBindingWaitsAndLeavingClosesTheDialog() {
         LampController lamp = AppHost.connect(true);
         int sent = refreshes(lamp);
-        ActivityController<BatteryStatusActivity> screen = Robolectric.buildActivity(BatteryStatusActivity.class).create().start().resume();
-        screen.get().findViewById(R.id.status).performClick();
-        // Showing the window binds the service and re-arms ButterKnife's click debounce.
-        screen.visible();
+        ActivityController<BatteryStatusActivity> screen = AppHost.tapBeforeBinding(BatteryStatusActivity.class, null, R.id.status);
         assertEquals(sent + 1, refreshes(lamp));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());

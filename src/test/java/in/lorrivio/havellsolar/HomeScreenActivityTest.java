@@ -17,7 +17,6 @@ import in.lorrivio.havellsolar.bluetoothcommunication.SolarBLEPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,11 +69,8 @@ public class HomeScreenActivityTest {
     @Test
     public void statusBeforeBindingWaitsAndLeavingClosesTheDialog() {
         LampController lamp = AppHost.connect(true);
-        ActivityController<HomeScreenActivity> screen = Robolectric.buildActivity(HomeScreenActivity.class,
-                shadowOf(AppHost.app()).getNextStartedActivity()).create().start().resume();
-        screen.get().findViewById(R.id.status).performClick();
-        // Showing the window binds the service and re-arms ButterKnife's click debounce.
-        screen.visible();
+        ActivityController<HomeScreenActivity> screen = AppHost.tapBeforeBinding(HomeScreenActivity.class,
+                shadowOf(AppHost.app()).getNextStartedActivity(), R.id.status);
         assertEquals(Arrays.asList("read rfrsh", "read cofig"), lamp.getReceived());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());

@@ -93,10 +93,7 @@ public class SolarPannelStatusActivityTest {
     @Test
     public void statusBeforeBindingWaitsAndLeavingStopsClockAndDialog() {
         AppHost.connect(true);
-        ActivityController<SolarPannelStatusActivity> screen = Robolectric.buildActivity(SolarPannelStatusActivity.class).create().start().resume();
-        screen.get().findViewById(R.id.status).performClick();
-        // Showing the window binds the service and re-arms ButterKnife's click debounce.
-        screen.visible();
+        ActivityController<SolarPannelStatusActivity> screen = AppHost.tapBeforeBinding(SolarPannelStatusActivity.class, null, R.id.status);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         TextView clock = screen.get().findViewById(R.id.timerDate);
