@@ -36,6 +36,7 @@ import butterknife.OnClick;
 
 import in.lorrivio.havellsolar.bluetoothcommunication.BleService;
 import in.lorrivio.havellsolar.bluetoothcommunication.SolarBLEPacket;
+import in.lorrivio.havellsolar.utils.Constants;
 
 /**
  * Configuration screen. It validates the form, saves the entered values to default preferences,
@@ -214,11 +215,11 @@ public class LightConfigurationActivity extends AppCompatActivity {
      * Restore previous preference to the default fields
      */
     private void restorePreviousData() {
-        String lastPollNumber = mPref.getString("lastPollNumber", "");
-        String lastLightPower = mPref.getString("lastLuminaire", "");
-        String projectName = mPref.getString("projectName", "");
-        String batteryWatt = mPref.getString("lastBatAh", "");
-        String lastPannel = mPref.getString("lastPannelWatt", "");
+        String lastPollNumber = mPref.getString(Constants.LAST_POLLNUMBER, "");
+        String lastLightPower = mPref.getString(Constants.LAST_LUMINAIRE, "");
+        String projectName = mPref.getString(Constants.LAST_PROJECT, "");
+        String batteryWatt = mPref.getString(Constants.LAST_BATT_AH, "");
+        String lastPannel = mPref.getString(Constants.LAST_PANNEL_WATT, "");
         mPollNumber.setText(lastPollNumber);
         mLuminourPower.setText(lastLightPower);
         mTimer.setText(getString(R.string.ON));
@@ -234,14 +235,14 @@ public class LightConfigurationActivity extends AppCompatActivity {
             switch (requestCode) {
                 case LOCATION_REQUESTOR:
                     if (null != data) {
-                        String latitude = data.getStringExtra("latitude");
+                        String latitude = data.getStringExtra(Constants.LATITUDE);
                         // Only the latitude extra is shown in the field.
                         mGeoLocation.setText(latitude);
                     }
                     break;
                 case LUMINOUR_REQUESTOR:
                     if (null != data) {
-                        String luminourWatt = data.getStringExtra("luminaireWattValue");
+                        String luminourWatt = data.getStringExtra(Constants.LUMINAIRE_WATT_VALUE);
                         // The picked value is shown with a " W" suffix, e.g. "40" → "40 W". The
                         // suffixed text is what later gets validated and saved.
                         mLuminourPower.setText(luminourWatt + " " + "W");
@@ -322,19 +323,19 @@ public class LightConfigurationActivity extends AppCompatActivity {
         String pollNumber = mSolarController.generatePacket("pol " + mPollNumber.getText().toString(), "00");
         // These commands come from preferences saved on other screens. A key that was never
         // written queues an empty string in its slot.
-        String latitude = mPref.getString("latCommand", "");
-        String longitude = mPref.getString("longitudeCommand", "");
+        String latitude = mPref.getString(Constants.LAT_COMMAND, "");
+        String longitude = mPref.getString(Constants.LONG_COMMAND, "");
 
         // Timer one commands
-        String timerOneCommands = mPref.getString("timerCommand", "");
+        String timerOneCommands = mPref.getString(Constants.TIMER_ONE_CMD, "");
         // Timer two commands
-        String timerTwoCommand = mPref.getString("timerTwoCommand", "");
+        String timerTwoCommand = mPref.getString(Constants.TIMER_TWO_CMD, "");
         String projectName = mSolarController.generatePacket("pro " + mProjectName.getText().toString(), "00");
         String batteryAh = mSolarController.generatePacket("battah " + batterAh, "00");
         String pannelWatt1 = mSolarController.generatePacket("panelw " + pannelWatt, "00");
 
-        String luminaireWatt = mPref.getString("brightnessCommand", "");
-        String souceWatt = mPref.getString("luminourewatt", "");
+        String luminaireWatt = mPref.getString(Constants.BRIGHTNESS_CMD, "");
+        String souceWatt = mPref.getString(Constants.LUMINOURE_WATT_COMMAND, "");
 
         // Queue order is poll, latitude, longitude, timer one, timer two, project, battery, panel,
         // brightness, luminaire watt. sendCommandToBle starts writing only after all ten are
@@ -360,13 +361,13 @@ public class LightConfigurationActivity extends AppCompatActivity {
      */
     private void makeDefaultValues(String... data) {
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString("lastPollNumber", data[0]).commit();
-        editor.putString("lastGeoLocation", data[1]).commit();
-        editor.putString("lastLuminaire", data[2]).commit();
-        editor.putString("projectName", data[3]).commit();
-        editor.putString("lastBatAh", data[4]).commit();
+        editor.putString(Constants.LAST_POLLNUMBER, data[0]).commit();
+        editor.putString(Constants.LAST_GEO_LOCATION, data[1]).commit();
+        editor.putString(Constants.LAST_LUMINAIRE, data[2]).commit();
+        editor.putString(Constants.LAST_PROJECT, data[3]).commit();
+        editor.putString(Constants.LAST_BATT_AH, data[4]).commit();
 
-        editor.putString("lastPannelWatt", data[5]).commit();
+        editor.putString(Constants.LAST_PANNEL_WATT, data[5]).commit();
     }
 
     private void showProgressDialog() {

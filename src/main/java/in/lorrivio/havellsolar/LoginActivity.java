@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import in.lorrivio.havellsolar.rest.ApiServices;
 import in.lorrivio.havellsolar.rest.RestClient;
 import in.lorrivio.havellsolar.rest.model.LoginResponse;
+import in.lorrivio.havellsolar.utils.Constants;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -197,14 +198,14 @@ public class LoginActivity extends AppCompatActivity {
             // is missing or empty, the user is asked to check the connection.
             if (!isNetworkAvailable()) {
                 // Offline: compare against the last credentials that logged in successfully
-                final String lastEmailId = mPref.getString("emailId", "");
-                final String lastPassword = mPref.getString("password", "");
+                final String lastEmailId = mPref.getString(Constants.EMAIL_ID, "");
+                final String lastPassword = mPref.getString(Constants.PASSWORD, "");
                 if (!TextUtils.isEmpty(lastEmailId) && !TextUtils.isEmpty(lastPassword)) {
                     if (emailId.equals(lastEmailId) && matchesStoredPassword(password, lastPassword)) {
                         final Intent intent = new Intent(LoginActivity.this, DeviceScanActivity.class);
-                        // Key "false" records the mode that logged in. It is false for admin here
-                        // and in the server path, and true in doOperatorLogin.
-                        mPref.edit().putBoolean("false", false).commit();
+                        // Key IS_OPERATOR records the mode that logged in. It is false for admin
+                        // here and in the server path, and true in doOperatorLogin.
+                        mPref.edit().putBoolean(Constants.IS_OPERATOR, false).commit();
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
@@ -237,13 +238,13 @@ public class LoginActivity extends AppCompatActivity {
                                     // login only when the server accepted them.
                                     if (!TextUtils.isEmpty(loginResponse.getName())) {
                                         SharedPreferences.Editor editor = mPref.edit();
-                                        editor.putString("emailId", emailId);
+                                        editor.putString(Constants.EMAIL_ID, emailId);
                                         // Only the salted hash is written; matchesStoredPassword
                                         // reads it back offline.
-                                        editor.putString("password", hashPassword(password));
+                                        editor.putString(Constants.PASSWORD, hashPassword(password));
                                         editor.commit();
                                         final Intent intent = new Intent(LoginActivity.this, DeviceScanActivity.class);
-                                        mPref.edit().putBoolean("false", false).commit();
+                                        mPref.edit().putBoolean(Constants.IS_OPERATOR, false).commit();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                         finish();
@@ -325,7 +326,7 @@ public class LoginActivity extends AppCompatActivity {
         } else if ("operator@company.example".equalsIgnoreCase(email) && "OPERATOR_PASSWORD".equals(password)) {
             // Fixed operator account, checked locally; the email ignores case, the password not
             final Intent intent = new Intent(LoginActivity.this, DeviceScanActivity.class);
-            mPref.edit().putBoolean("false", true).commit();
+            mPref.edit().putBoolean(Constants.IS_OPERATOR, true).commit();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();

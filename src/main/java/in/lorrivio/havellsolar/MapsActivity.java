@@ -44,6 +44,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import in.lorrivio.havellsolar.bluetoothcommunication.SolarBLEPacket;
+import in.lorrivio.havellsolar.utils.Constants;
 
 /**
  * Screen where the user sets latitude and longitude, either from the live device position or typed
@@ -296,13 +297,13 @@ if(mMap != null) {
             Toast.makeText(MapsActivity.this, R.string.please_enter_longitude, Toast.LENGTH_SHORT).show();
             return;
         }
-        intent.putExtra("longitude", longitude);
+        intent.putExtra(Constants.LONGITUDE, longitude);
         String latitude = mLatitude.getText().toString();
         if (TextUtils.isEmpty(latitude)) {
             Toast.makeText(MapsActivity.this, R.string.please_enter_latitude, Toast.LENGTH_SHORT).show();
             return;
         }
-        intent.putExtra("latitude", latitude);
+        intent.putExtra(Constants.LATITUDE, latitude);
         if (!inRange(latitude, 90, R.string.latitude_alert) || !inRange(longitude, 180, R.string.longitude_alert)) {
             return;
         }
@@ -313,10 +314,10 @@ if(mMap != null) {
 
         // commit() writes synchronously, so all four values are stored before finish() returns
         // control.
-        mPref.edit().putString("latCommand",latCommand).commit();
-        mPref.edit().putString("longitudeCommand",longitudeCommand).commit();
-        mPref.edit().putString("lastLatitude",latitude).commit();
-        mPref.edit().putString("longitude",longitude).commit();
+        mPref.edit().putString(Constants.LAT_COMMAND,latCommand).commit();
+        mPref.edit().putString(Constants.LONG_COMMAND,longitudeCommand).commit();
+        mPref.edit().putString(Constants.LAST_LATITUDE,latitude).commit();
+        mPref.edit().putString(Constants.LAST_LONGITUDE,longitude).commit();
 
         // The caller reads the "latitude" and "longitude" extras as strings.
         MapsActivity.this.setResult(RESULT_OK, intent);
@@ -343,13 +344,13 @@ if(mMap != null) {
                     Toast.makeText(MapsActivity.this, R.string.please_enter_longitude, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                intent.putExtra("longitude", longitude);
+                intent.putExtra(Constants.LONGITUDE, longitude);
                 String latitude = mLatitude.getText().toString();
                 if (TextUtils.isEmpty(latitude)) {
                     Toast.makeText(MapsActivity.this, R.string.please_enter_latitude, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                intent.putExtra("latitude", latitude);
+                intent.putExtra(Constants.LATITUDE, latitude);
                 if (!inRange(latitude, 90, R.string.latitude_alert) || !inRange(longitude, 180, R.string.longitude_alert)) {
                     return;
                 }
@@ -358,10 +359,10 @@ if(mMap != null) {
                 String latCommand= mSolarController.generatePacket("lat "+latitude, "00");
                 String longitudeCommand= mSolarController.generatePacket("lon "+longitude, "00");
 
-                mPref.edit().putString("latCommand",latCommand).commit();
-                mPref.edit().putString("longitudeCommand",longitudeCommand).commit();
-                mPref.edit().putString("lastLatitude",latitude).commit();
-                mPref.edit().putString("longitude",longitude).commit();
+                mPref.edit().putString(Constants.LAT_COMMAND,latCommand).commit();
+                mPref.edit().putString(Constants.LONG_COMMAND,longitudeCommand).commit();
+                mPref.edit().putString(Constants.LAST_LATITUDE,latitude).commit();
+                mPref.edit().putString(Constants.LAST_LONGITUDE,longitude).commit();
 
                 MapsActivity.this.setResult(RESULT_OK, intent);
                 MapsActivity.this.finish();

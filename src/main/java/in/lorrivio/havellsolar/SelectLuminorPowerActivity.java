@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import in.lorrivio.havellsolar.bluetoothcommunication.SolarBLEPacket;
+import in.lorrivio.havellsolar.utils.Constants;
 
 import java.lang.reflect.Field;
 
@@ -117,16 +118,16 @@ public class SelectLuminorPowerActivity extends AppCompatActivity {
                     luminourewatt = mSolarBlePacket.generatePacket("setwat " + watt, "00");
                 }
 
-                mPref.edit().putString("luminourewatt", luminourewatt).commit();
+                mPref.edit().putString(Constants.LUMINOURE_WATT_COMMAND, luminourewatt).commit();
                 Intent intent = new Intent();
 
                 // lastLuminaire stores the value sent, from the picker or from manual entry.
                 if (TextUtils.isEmpty(manualWatt)) {
-                    mPref.edit().putString("lastLuminaire", ((mWattPicker.getValue() + 1) * 5) + " W").commit();
-                    intent.putExtra("luminaireWattValue", "" + ((mWattPicker.getValue() + 1) * 5));
+                    mPref.edit().putString(Constants.LAST_LUMINAIRE, ((mWattPicker.getValue() + 1) * 5) + " W").commit();
+                    intent.putExtra(Constants.LUMINAIRE_WATT_VALUE, "" + ((mWattPicker.getValue() + 1) * 5));
                 } else {
-                    intent.putExtra("luminaireWattValue", mManualWatt.getText().toString());
-                    mPref.edit().putString("lastLuminaire", mManualWatt.getText().toString() + " W").commit();
+                    intent.putExtra(Constants.LUMINAIRE_WATT_VALUE, mManualWatt.getText().toString());
+                    mPref.edit().putString(Constants.LAST_LUMINAIRE, mManualWatt.getText().toString() + " W").commit();
 
                 }
 

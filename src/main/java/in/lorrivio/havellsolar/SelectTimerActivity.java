@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import in.lorrivio.havellsolar.bluetoothcommunication.SolarBLEPacket;
 import in.lorrivio.havellsolar.ui.RangeSeekBar;
+import in.lorrivio.havellsolar.utils.Constants;
 
 import java.lang.reflect.Field;
 
@@ -133,9 +134,9 @@ public class SelectTimerActivity extends AppCompatActivity {
         String onCommand = buildDimDurnCmd(onTime);
         String offCommand = builtDimmOffCommand(offTime);
         String brightnessCommand = builtBrightnessCommand();
-        mPref.edit().putString("timerCommand", onCommand).commit();
-        mPref.edit().putString("timerTwoCommand", offCommand).commit();
-        mPref.edit().putString("brightnessCommand", brightnessCommand).commit();
+        mPref.edit().putString(Constants.TIMER_ONE_CMD, onCommand).commit();
+        mPref.edit().putString(Constants.TIMER_TWO_CMD, offCommand).commit();
+        mPref.edit().putString(Constants.BRIGHTNESS_CMD, brightnessCommand).commit();
         cppgoToHome();
     }
 

@@ -34,6 +34,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import in.lorrivio.havellsolar.bluetoothcommunication.BleService;
 import in.lorrivio.havellsolar.bluetoothcommunication.SolarBLEPacket;
+import in.lorrivio.havellsolar.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
                                     mProgressDialog.dismiss();
                                 }
                                 if (TextUtils.isEmpty(mPw.getText().toString())) {
-                                    String pwFromHome = getIntent().getStringExtra("pwValue");
+                                    String pwFromHome = getIntent().getStringExtra(Constants.PW_VALUE);
                                     mPw.setText("Sol.W : " + pwFromHome + " W");
                                 }
                             }
