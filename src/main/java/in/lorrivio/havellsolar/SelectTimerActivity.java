@@ -61,8 +61,7 @@ public class SelectTimerActivity extends AppCompatActivity {
         initDimmingPicker(new String[]{"0%", "10%", "20%", "30%", "40%", "50%", "60%", "70%", "80%", "90%", "100%"});
         // The bar's values are read as seconds by convertSecondsToHMmSs. The range is 1..66000 s
         // (18 h 20 min), and the default start is 18000 s, which is five hours.
-        Long l2 = Long.valueOf(66000);
-        mCustomeSeekBar.setRangeValues(1L, l2);
+        mCustomeSeekBar.setRangeValues(1L, 66000L);
         mCustomeSeekBar.setSelectedMinValue(18000L);
         attachColorToNumberPicker();
     }
@@ -113,10 +112,10 @@ public class SelectTimerActivity extends AppCompatActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setTimer:
-                cpgenerateCommandforBle();
+                generateCommandForBle();
                 break;
             case R.id.back:
-                cppgoToHome();
+                goToHome();
                 break;
         }
     }
@@ -126,18 +125,18 @@ public class SelectTimerActivity extends AppCompatActivity {
      * writes synchronously, so all three keys are stored before finish() returns control to the
      * caller.
      */
-    private void cpgenerateCommandforBle() {
-        Number lower = mCustomeSeekBar.getSelectedMinValue();
-        Number upper = mCustomeSeekBar.getSelectedMaxValue();
-        String onTime = mCustomeSeekBar.convertSecondsToHMmSs(lower.longValue());
-        String offTime = mCustomeSeekBar.getDiffTime(lower.longValue(), upper.longValue());
+    private void generateCommandForBle() {
+        long lower = mCustomeSeekBar.getSelectedMinValue();
+        long upper = mCustomeSeekBar.getSelectedMaxValue();
+        String onTime = mCustomeSeekBar.convertSecondsToHMmSs(lower);
+        String offTime = mCustomeSeekBar.getDiffTime(lower, upper);
         String onCommand = buildDimDurnCmd(onTime);
         String offCommand = builtDimmOffCommand(offTime);
         String brightnessCommand = builtBrightnessCommand();
         mPref.edit().putString(Constants.TIMER_ONE_CMD, onCommand).commit();
         mPref.edit().putString(Constants.TIMER_TWO_CMD, offCommand).commit();
         mPref.edit().putString(Constants.BRIGHTNESS_CMD, brightnessCommand).commit();
-        cppgoToHome();
+        goToHome();
     }
 
 
@@ -191,7 +190,7 @@ public class SelectTimerActivity extends AppCompatActivity {
         return mSolarBlePacket.generatePacket(dimDurn, password);
     }
 
-    private void cppgoToHome() {
+    private void goToHome() {
         Intent intent = new Intent();
         setResult(Activity.RESULT_OK, intent);
         finish();
