@@ -47,7 +47,7 @@ public class BatteryStatusActivity extends AppCompatActivity {
     @Bind(R.id.chargingStatus)
     TextView mChargingStatus;
     private BleService mBleService;
-    private SolarBLEPacket mBleController = new SolarBLEPacket();
+    private SolarBLEPacket mSolarBlePacket = new SolarBLEPacket();
     private ProgressDialog mProgressDialog;
     private Handler mHandler = new Handler();
     private static final String TAG = BatteryStatusActivity.class.getSimpleName();
@@ -150,9 +150,9 @@ public class BatteryStatusActivity extends AppCompatActivity {
             return;
         }
         showProgressDialog();
-        String mPacket = mBleController.generatePacket("read rfrsh");
-        Log.d(TAG,"!Packet ...." +mPacket);
-        mBleService.sendCommandToBle(mPacket);
+        String packet = mSolarBlePacket.generatePacket("read rfrsh");
+        Log.d(TAG,"!Packet ...." +packet);
+        mBleService.sendCommandToBle(packet);
 
         // Runs on the main thread 10 seconds after the command is sent, which is the time allowed
         // for replies to arrive.

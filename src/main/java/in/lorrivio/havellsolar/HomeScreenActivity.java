@@ -82,7 +82,7 @@ public class HomeScreenActivity extends AppCompatActivity {
     /**
      * Builds the outgoing packet strings from short command words such as "read rfrsh".
      */
-    private SolarBLEPacket mBleController = new SolarBLEPacket();
+    private SolarBLEPacket mSolarBlePacket = new SolarBLEPacket();
     private ProgressDialog mProgressDialog;
     @Bind(R.id.disconnect) TextView mDisconnect;
 
@@ -265,7 +265,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             return;
         }
         showProgressDialog();
-        String commandString = mBleController.generatePacket("read cofig");
+        String commandString = mSolarBlePacket.generatePacket("read cofig");
         Log.d(TAG, "!Packet ...." + commandString);
         mBleService.sendCommandToBle(commandString);
         // 35 * 1000 = 35000 ms. The dismiss fires after this fixed time whether or not any
@@ -290,7 +290,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         if (mBleService == null) {
             return;
         }
-        String commandString = mBleController.generatePacket("read rfrsh");
+        String commandString = mSolarBlePacket.generatePacket("read rfrsh");
         Log.d(TAG, "!Packet ...." + commandString);
         mBleService.sendCommandToBle(commandString);
         new Handler().postDelayed(new Runnable() {
@@ -314,7 +314,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    String commandString = mBleController.generatePacket("read sloff");
+                    String commandString = mSolarBlePacket.generatePacket("read sloff");
                     Log.d(TAG, "!Packet ...." + commandString);
                     // Lamp switching is queued with addCommandToQue, while the refresh and config
                     // reads are sent immediately.
@@ -330,7 +330,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    String commandString = mBleController.generatePacket("read slonn");
+                    String commandString = mSolarBlePacket.generatePacket("read slonn");
                     Log.d(TAG, "!Packet ...." + commandString);
                     mBleService.addCommandToQue(commandString);
                     mLampStatus.setText(getString(R.string.ON));

@@ -78,7 +78,7 @@ public class LightConfigurationActivity extends AppCompatActivity {
     private boolean mIsActivityRunning;
 
     private SharedPreferences mPref;
-    private SolarBLEPacket mSolarController = new SolarBLEPacket();
+    private SolarBLEPacket mSolarBlePacket = new SolarBLEPacket();
 
     private BleService mBleService;
     private ProgressDialog mProgressDialog;
@@ -320,7 +320,7 @@ public class LightConfigurationActivity extends AppCompatActivity {
 
         // Poll number and project name are read from the views again here; only battery and panel
         // arrive as the padded arguments.
-        String pollNumber = mSolarController.generatePacket("pol " + mPollNumber.getText().toString(), "00");
+        String pollNumber = mSolarBlePacket.generatePacket("pol " + mPollNumber.getText().toString(), "00");
         // These commands come from preferences saved on other screens. A key that was never
         // written queues an empty string in its slot.
         String latitude = mPref.getString(Constants.LAT_COMMAND, "");
@@ -330,9 +330,9 @@ public class LightConfigurationActivity extends AppCompatActivity {
         String timerOneCommands = mPref.getString(Constants.TIMER_ONE_CMD, "");
         // Timer two commands
         String timerTwoCommand = mPref.getString(Constants.TIMER_TWO_CMD, "");
-        String projectName = mSolarController.generatePacket("pro " + mProjectName.getText().toString(), "00");
-        String batteryAh = mSolarController.generatePacket("battah " + batterAh, "00");
-        String pannelWatt1 = mSolarController.generatePacket("panelw " + pannelWatt, "00");
+        String projectName = mSolarBlePacket.generatePacket("pro " + mProjectName.getText().toString(), "00");
+        String batteryAh = mSolarBlePacket.generatePacket("battah " + batterAh, "00");
+        String pannelWatt1 = mSolarBlePacket.generatePacket("panelw " + pannelWatt, "00");
 
         String luminaireWatt = mPref.getString(Constants.BRIGHTNESS_CMD, "");
         String souceWatt = mPref.getString(Constants.LUMINOURE_WATT_COMMAND, "");
@@ -386,7 +386,7 @@ public class LightConfigurationActivity extends AppCompatActivity {
             // The device values are read right after binding, before the user edits anything.
             mBleService = ((BleService.LocalBinder) service).getLeService();
             // Read the values previously set on the device.
-            String command = mSolarController.generatePacket("read paird");
+            String command = mSolarBlePacket.generatePacket("read paird");
             mBleService.addCommandToQue(command);
             mBleService.sendCommandToBle();
         }
@@ -440,18 +440,18 @@ public class LightConfigurationActivity extends AppCompatActivity {
 
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton battery, boolean on) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean on) {
             // A state restored before the service is bound is only shown: the lamp already has it.
             if (mBleService == null) {
                 return;
             }
             if (on) {
                 showAlertDialog(getString(R.string.light_turn_on));
-                String aOn = mSolarController.generatePacket("read slonn");
+                String aOn = mSolarBlePacket.generatePacket("read slonn");
                 mBleService.addCommandToQue(aOn);
                 mOnOfStatus.setText(getString(R.string.ON));
             } else {
-                String aOff = mSolarController.generatePacket("read sloff");
+                String aOff = mSolarBlePacket.generatePacket("read sloff");
                 mBleService.addCommandToQue(aOff);
                 mOnOfStatus.setText(getString(R.string.OFF));
             }

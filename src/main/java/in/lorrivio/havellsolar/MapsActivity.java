@@ -78,7 +78,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private Location mLastLocation;
     Marker mCurrLocationMarker;
     private LocationRequest mLocationRequest;
-    private SolarBLEPacket mSolarController = new SolarBLEPacket();
+    private SolarBLEPacket mSolarBlePacket = new SolarBLEPacket();
     private SharedPreferences mPref;
 
     @Override
@@ -309,8 +309,8 @@ if(mMap != null) {
         }
 
         // Packets get the prefixes "lat " and "lon " and the code "00", with the text as typed.
-        String latCommand= mSolarController.generatePacket("lat "+latitude, "00");
-        String longitudeCommand= mSolarController.generatePacket("lon "+longitude, "00");
+        String latCommand= mSolarBlePacket.generatePacket("lat "+latitude, "00");
+        String longitudeCommand= mSolarBlePacket.generatePacket("lon "+longitude, "00");
 
         // commit() writes synchronously, so all four values are stored before finish() returns
         // control.
@@ -356,8 +356,8 @@ if(mMap != null) {
                 }
 
 
-                String latCommand= mSolarController.generatePacket("lat "+latitude, "00");
-                String longitudeCommand= mSolarController.generatePacket("lon "+longitude, "00");
+                String latCommand= mSolarBlePacket.generatePacket("lat "+latitude, "00");
+                String longitudeCommand= mSolarBlePacket.generatePacket("lon "+longitude, "00");
 
                 mPref.edit().putString(Constants.LAT_COMMAND,latCommand).commit();
                 mPref.edit().putString(Constants.LONG_COMMAND,longitudeCommand).commit();

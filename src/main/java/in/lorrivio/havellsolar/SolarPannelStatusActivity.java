@@ -60,7 +60,7 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
     TextView mSolarCurrent;
     @Bind(R.id.timerDate)
     TextView mTimerDate;
-    private SolarBLEPacket mBleController = new SolarBLEPacket();
+    private SolarBLEPacket mSolarBlePacket = new SolarBLEPacket();
     private BleService mBleService;
     private Handler mHandler = new Handler();
     private ProgressDialog mProgressDialog;
@@ -77,8 +77,8 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder bluetoothService) {
             mBleService = ((BleService.LocalBinder) bluetoothService).getLeService();
-            String graphPacket = mBleController.generatePacket("read graph");
-            String refreshPacket = mBleController.generatePacket("read rfrsh");
+            String graphPacket = mSolarBlePacket.generatePacket("read graph");
+            String refreshPacket = mSolarBlePacket.generatePacket("read rfrsh");
             mBleService.sendCommandToBle(graphPacket);
             mBleService.addCommandToQue(refreshPacket);
             showProgressDialog(24000);
@@ -176,7 +176,7 @@ public class SolarPannelStatusActivity extends AppCompatActivity {
             return;
         }
         showProgressDialog(5000);
-        String refreshPacket = mBleController.generatePacket("read rfrsh");
+        String refreshPacket = mSolarBlePacket.generatePacket("read rfrsh");
         mBleService.sendCommandToBle(refreshPacket);
         Log.d(TAG, "!Packet ...." + refreshPacket);
     }
