@@ -214,7 +214,7 @@ if(mMap != null) {
         mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         // Runtime permission checks apply only from API 23; below that the client is built
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 buildGoogleApiClient();
