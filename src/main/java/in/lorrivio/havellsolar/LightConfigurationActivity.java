@@ -218,13 +218,13 @@ public class LightConfigurationActivity extends AppCompatActivity {
         String lastPollNumber = mPref.getString(Constants.LAST_POLLNUMBER, "");
         String lastLightPower = mPref.getString(Constants.LAST_LUMINAIRE, "");
         String projectName = mPref.getString(Constants.LAST_PROJECT, "");
-        String batteryWatt = mPref.getString(Constants.LAST_BATT_AH, "");
+        String batteryAh = mPref.getString(Constants.LAST_BATT_AH, "");
         String lastPannel = mPref.getString(Constants.LAST_PANNEL_WATT, "");
         mPollNumber.setText(lastPollNumber);
         mLuminourPower.setText(lastLightPower);
         mTimer.setText(getString(R.string.ON));
         mProjectName.setText(projectName);
-        mBatteryAh.setText(batteryWatt);
+        mBatteryAh.setText(batteryAh);
         mPannelWatt.setText(lastPannel);
     }
 
@@ -334,8 +334,8 @@ public class LightConfigurationActivity extends AppCompatActivity {
         String batteryAh = mSolarBlePacket.generatePacket("battah " + batterAh, "00");
         String pannelWatt1 = mSolarBlePacket.generatePacket("panelw " + pannelWatt, "00");
 
-        String luminaireWatt = mPref.getString(Constants.BRIGHTNESS_CMD, "");
-        String souceWatt = mPref.getString(Constants.LUMINOURE_WATT_COMMAND, "");
+        String brightness = mPref.getString(Constants.BRIGHTNESS_CMD, "");
+        String luminaireWatt = mPref.getString(Constants.LUMINOURE_WATT_COMMAND, "");
 
         // Queue order is poll, latitude, longitude, timer one, timer two, project, battery, panel,
         // brightness, luminaire watt. sendCommandToBle starts writing only after all ten are
@@ -349,8 +349,8 @@ public class LightConfigurationActivity extends AppCompatActivity {
         mBleService.addCommandToQue(batteryAh);
         mBleService.addCommandToQue(pannelWatt1);
 
+        mBleService.addCommandToQue(brightness);
         mBleService.addCommandToQue(luminaireWatt);
-        mBleService.addCommandToQue(souceWatt);
         mBleService.sendCommandToBle();
     }
 

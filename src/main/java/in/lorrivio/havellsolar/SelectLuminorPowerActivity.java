@@ -107,13 +107,13 @@ public class SelectLuminorPowerActivity extends AppCompatActivity {
                     String watt = null;
                     // Index 0 gives 5 and "050", index 3 gives 20 and "200", and index 19 gives
                     // 100 and "1000".
-                    int watwidth = (mWattPicker.getValue() + 1) * 5;
-                    if (watwidth < 10) {
-                        watt = "0" + watwidth + "0";
-                    } else if (watwidth >= 10 && watwidth < 100) {
-                        watt = watwidth + "0";
+                    int watts = (mWattPicker.getValue() + 1) * 5;
+                    if (watts < 10) {
+                        watt = "0" + watts + "0";
+                    } else if (watts >= 10 && watts < 100) {
+                        watt = watts + "0";
                     } else {
-                        watt = watwidth + "0";
+                        watt = watts + "0";
                     }
                     luminourewatt = mSolarBlePacket.generatePacket("setwat " + watt, "00");
                 }
